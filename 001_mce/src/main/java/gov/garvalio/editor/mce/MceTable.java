@@ -69,9 +69,8 @@ public class MceTable {
    * Constructor.
    */
   private MceTable() {
-    try {
-      // The leading slash resolves mce.bin from the classpath root, not from this package.
-      InputStream inputStream = MceTable.class.getResourceAsStream("/mce.bin");
+    // The leading slash resolves mce.bin from the classpath root, not from this package.
+    try (InputStream inputStream = MceTable.class.getResourceAsStream("/mce.bin")) {
       if (inputStream == null) {
         throw new RuntimeException("mce.bin file is missing in resources!");
       }

@@ -125,7 +125,7 @@ public class FixedWidthOutputFormatBuilder {
      * @return fixed width record as a string
      */
     public String buildString(Map<String, Object> data) {
-        int expectedLength = 1;
+        int expectedLength = 0;
         List<Object> values = new ArrayList<>();
         for (FixedWidthField field : fixedWidthOutputFields) {
             expectedLength += field.getCharacterWidth();
