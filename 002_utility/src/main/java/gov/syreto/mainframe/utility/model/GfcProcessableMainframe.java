@@ -44,20 +44,19 @@ public abstract class GfcProcessableMainframe<I extends IClaim, K extends Enum<K
             int endCharacterIndex = field.getEndCharacterPosition() - 1;
             // Converts 1-based inclusive positions to the arguments substring expects: positions
             // 3..7 become substring(2, 7), which is five characters.
-            int endIndexInclusive = endCharacterIndex + 1; // exclusive
-            // representation
+            int endIndexExclusive = endCharacterIndex + 1;
 
             /*
              * Code below assumes "clean" input with text containing only one character per position.
              */
             String value = null;
             try {
-                value = fixedWidthString.substring(startCharacterIndex, endIndexInclusive);
+                value = fixedWidthString.substring(startCharacterIndex, endIndexExclusive);
             } catch (IndexOutOfBoundsException exc) {
                 // A record shorter than any field's end fails here. The message includes the
                 // indices, the length and the whole record.
                 throw new IndexOutOfBoundsException("Failed to get substring from index "
-                                                    + startCharacterIndex + " to index " + endIndexInclusive
+                                                    + startCharacterIndex + " to index " + endIndexExclusive
                                                     + ". Max length is " + fixedWidthString.length()
                                                     + ": '" + fixedWidthString + "'");
             }
