@@ -65,7 +65,7 @@ public class MceComponent implements Processable<IMceRecord, MceOption, MceRunti
     // edits are manipulated as a map in MCE component
     EditCounter editCounter =
         new EditCounter(
-            (mceRecord.getIcdVersion()),
+            mceRecord.getIcdVersion(),
             options.get(MceOption.PDX_SUPPRESSION),
             options.get(MceOption.SDX_SUPPRESSION),
             options.get(MceOption.SRG_SUPPRESSION));
